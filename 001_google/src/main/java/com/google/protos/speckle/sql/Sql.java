@@ -1,8 +1,8 @@
 package com.google.protos.speckle.sql;
 
-import com.google.appengine.repackaged.com.google.protobuf.Descriptors;
-import com.google.appengine.repackaged.com.google.protobuf.ExtensionRegistry;
-import com.google.appengine.repackaged.com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.GeneratedMessage;
 import com.google.protos.speckle.Client;
 
 public final class Sql {

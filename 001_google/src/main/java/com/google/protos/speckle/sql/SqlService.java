@@ -1,6 +1,6 @@
 package com.google.protos.speckle.sql;
 
-import com.google.appengine.repackaged.com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLite;
 import com.google.inject.Provider;
 import com.google.inject.util.Providers;
 import com.google.net.rpc3.RpcException;

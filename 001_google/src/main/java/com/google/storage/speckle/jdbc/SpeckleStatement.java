@@ -1,6 +1,6 @@
 package com.google.storage.speckle.jdbc;
 
-import com.google.appengine.repackaged.com.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import com.google.protos.speckle.Client;
 import com.google.protos.speckle.sql.ExecResponse;
 import com.google.storage.speckle.jdbc.internal.ConnectionOperationHelper;
@@ -446,6 +446,20 @@ public class SpeckleStatement extends SpeckleWrapper implements Statement {
    */
   public boolean isClosed() {
     return !open;
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public void closeOnCompletion() throws SQLException {
+    throw Exceptions.newNotYetImplementedException();
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  public boolean isCloseOnCompletion() throws SQLException {
+    throw Exceptions.newNotYetImplementedException();
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.google.storage.speckle.jdbc.internal;
 
-import com.google.appengine.repackaged.com.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 
 import java.math.BigDecimal;
 import java.sql.Array;

@@ -138,6 +138,15 @@ public final class Exceptions {
                             cause.getCode());
   }
 
+  /**
+   * A connection the service refused: the server's message and code, with the SQLState for
+   * opening a connection.
+   */
+  public static SQLException newOpenConnectionException(Client.SqlException cause) {
+    return new SQLException(cause.getMessage(), SqlState.forOpenConnectionError(cause.getCode()),
+        cause.getCode());
+  }
+
   public static SQLException newNotSupportedOnForwardOnlyException() {
     // SQLState 0A000: feature not supported.
     return new SQLException("This method is not allowed on a forward only resultset.", "0A000");

@@ -1,6 +1,6 @@
 package com.google.storage.speckle.jdbc.internal;
 
-import com.google.appengine.repackaged.com.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 import com.google.protos.speckle.Client;
 import com.google.protos.speckle.sql.CloseConnectionRequest;
 import com.google.protos.speckle.sql.CloseConnectionResponse;

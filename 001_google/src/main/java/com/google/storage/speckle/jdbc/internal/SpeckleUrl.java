@@ -1,6 +1,6 @@
 package com.google.storage.speckle.jdbc.internal;
 
-import com.google.appengine.repackaged.com.google.common.base.Strings;
+import com.google.common.base.Strings;
 
 import java.sql.DriverPropertyInfo;
 import java.text.MessageFormat;
