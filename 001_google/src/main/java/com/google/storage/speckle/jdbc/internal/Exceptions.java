@@ -126,6 +126,13 @@ public final class Exceptions {
     return new SQLException(message + ": " + cause.getMessage());
   }
 
+  /**
+   * A failed call to the service: its message and code, with the code's SQLState.
+   */
+  public static SQLException newSqlException(String message, int code) {
+    return new SQLException(message, SqlState.forError(code), code);
+  }
+
   public static SQLException newSqlException(Client.SqlException cause) {
     // Server code 1030 is turned into a not-yet-implemented exception instead of a plain
     // SQLException.
