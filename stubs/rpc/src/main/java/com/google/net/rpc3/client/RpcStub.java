@@ -22,6 +22,9 @@ public abstract class RpcStub {
   private final RpcStubDescriptor descriptor;
   private final RpcStubParameters params;
 
+  /**
+   * @param methods the service's Method enum; calls here name their methods themselves.
+   */
   protected RpcStub(RpcStubDescriptor descriptor, RpcStubParameters params,
       Class<? extends Enum<?>> methods) {
     this.descriptor = descriptor;
