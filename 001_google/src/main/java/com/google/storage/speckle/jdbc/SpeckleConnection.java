@@ -40,7 +40,6 @@ public class SpeckleConnection extends SpeckleWrapper implements Connection {
   private final SpeckleClient client;
   private final ByteString connectionId;
   private boolean open = true;
-  private SQLWarning warnings;
 
   /**
    * Opens the connection on the service.
@@ -142,11 +141,11 @@ public class SpeckleConnection extends SpeckleWrapper implements Connection {
   }
 
   /**
-   * {@inheritDoc}
+   * The service sends no warnings for a connection, only for its statements.
    */
   public SQLWarning getWarnings() throws SQLException {
     throwIfClosed();
-    return warnings;
+    return null;
   }
 
   /**
@@ -154,7 +153,6 @@ public class SpeckleConnection extends SpeckleWrapper implements Connection {
    */
   public void clearWarnings() throws SQLException {
     throwIfClosed();
-    warnings = null;
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.google.storage.speckle.jdbc.internal;
 
+import com.google.net.rpc3.RpcException;
 import com.google.protos.speckle.Client;
 
 import java.sql.ClientInfoStatus;
@@ -129,8 +130,9 @@ public final class Exceptions {
   /**
    * A failed call to the service: its message and code, with the code's SQLState.
    */
-  public static SQLException newSqlException(String message, int code) {
-    return new SQLException(message, SqlState.forError(code), code);
+  public static SQLException newSqlException(RpcException cause) {
+    return new SQLException(cause.getMessage(), SqlState.forError(cause.getApplicationError()),
+        cause.getApplicationError());
   }
 
   public static SQLException newSqlException(Client.SqlException cause) {

@@ -36,7 +36,7 @@ public class SqlServiceRpc implements SpeckleRpc {
     try {
       return stub.exec(newContext(options.getQueryTimeOutMillis()), request);
     } catch (RpcException e) {
-      throw Exceptions.newSqlException(e.getMessage(), e.getApplicationError());
+      throw Exceptions.newSqlException(e);
     }
   }
 
@@ -46,7 +46,7 @@ public class SqlServiceRpc implements SpeckleRpc {
     try {
       return stub.execOp(newContext(options.getQueryTimeOutMillis()), request);
     } catch (RpcException e) {
-      throw Exceptions.newSqlException(e.getMessage(), e.getApplicationError());
+      throw Exceptions.newSqlException(e);
     }
   }
 
@@ -56,7 +56,7 @@ public class SqlServiceRpc implements SpeckleRpc {
     try {
       return stub.getMetadata(newContext(options.getQueryTimeOutMillis()), request);
     } catch (RpcException e) {
-      throw Exceptions.newSqlException(e.getMessage(), e.getApplicationError());
+      throw Exceptions.newSqlException(e);
     }
   }
 
@@ -72,7 +72,7 @@ public class SqlServiceRpc implements SpeckleRpc {
       if (e.getApplicationError() == 0) {
         throw Exceptions.newDriverCanNotConnectException();
       }
-      throw Exceptions.newSqlException(e.getMessage(), e.getApplicationError());
+      throw Exceptions.newSqlException(e);
     }
   }
 
@@ -82,7 +82,7 @@ public class SqlServiceRpc implements SpeckleRpc {
     try {
       return stub.closeConnection(newContext(options.getQueryTimeOutMillis()), releaseRequest);
     } catch (RpcException e) {
-      throw Exceptions.newSqlException(e.getMessage(), e.getApplicationError());
+      throw Exceptions.newSqlException(e);
     }
   }
 

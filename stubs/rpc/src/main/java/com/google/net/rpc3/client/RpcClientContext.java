@@ -2,14 +2,15 @@
 package com.google.net.rpc3.client;
 
 /**
- * Settings of one call, or a method's defaults: whether it fails fast, and its deadline.
+ * Settings of one call, or a method's defaults: its deadline.
  */
 public class RpcClientContext {
-  private boolean failFast;
   private long deadlineMillis;
 
+  /**
+   * Ignored: this stand-in never waits for a server to come up, so every call fails fast.
+   */
   public void setFailFast(boolean failFast) {
-    this.failFast = failFast;
   }
 
   /**

@@ -42,16 +42,18 @@ public abstract class RpcStub {
     return new RpcClientContext();
   }
 
+  /**
+   * The call's context sets its deadline; methodDefaults, as SqlService fills them, set none.
+   */
   protected MessageLite startBlockingRpc(RpcClientContext context, String fullMethodName,
       String method, MessageLite request, MessageLite responsePrototype,
       RpcClientContext methodDefaults) throws RpcException {
-    long deadline = context.getDeadlineMillis() > 0
-        ? context.getDeadlineMillis() : methodDefaults.getDeadlineMillis();
+    int deadline = (int) context.getDeadlineMillis();
     try {
       HttpURLConnection http = (HttpURLConnection)
           new URL("http://" + params.getAddress() + "/" + fullMethodName).openConnection();
-      http.setConnectTimeout((int) deadline);
-      http.setReadTimeout((int) deadline);
+      http.setConnectTimeout(deadline);
+      http.setReadTimeout(deadline);
       http.setDoOutput(true);
       try (OutputStream out = http.getOutputStream()) {
         request.writeTo(out);

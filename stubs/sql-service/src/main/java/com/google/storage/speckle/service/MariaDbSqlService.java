@@ -205,12 +205,13 @@ public class MariaDbSqlService implements SqlService.BlockingServerInterface {
     while (rs.next()) {
       Client.TupleProto.Builder tuple = Client.TupleProto.newBuilder();
       for (int i = 1; i <= metaData.getColumnCount(); i++) {
-        byte[] bytes = isBinary(metaData.getColumnType(i)) ? rs.getBytes(i) : null;
-        String text = bytes == null ? rs.getString(i) : null;
+        boolean binary = isBinary(metaData.getColumnType(i));
+        byte[] bytes = binary ? rs.getBytes(i) : null;
+        String text = binary ? null : rs.getString(i);
         if (rs.wasNull()) {
           tuple.addNulls(i - 1);
         } else {
-          tuple.addValues(bytes != null ? ByteString.copyFrom(bytes) : ByteString.copyFromUtf8(text));
+          tuple.addValues(binary ? ByteString.copyFrom(bytes) : ByteString.copyFromUtf8(text));
         }
       }
       rows.add(tuple.build());
