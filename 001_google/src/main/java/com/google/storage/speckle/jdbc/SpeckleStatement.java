@@ -67,8 +67,8 @@ public class SpeckleStatement extends SpeckleWrapper implements Statement {
       SpeckleUrl url) {
     this.conn = conn;
     this.url = url;
-    // One options object serves every execute; plain execute(String) leaves the generated-key
-    // settings as the last overload set them.
+    // One options object serves every execute; each execute form sets the generated-key settings
+    // anew.
     rpcOptions = SpeckleRpcOptions.defaultOptions(url)
             .setResultSetType(resultSetType)
             .setResultSetConcurrency(resultSetConcurrency)
@@ -129,14 +129,19 @@ public class SpeckleStatement extends SpeckleWrapper implements Statement {
    * {@inheritDoc}
    */
   public boolean execute(String sql) throws SQLException {
+    setIncludeExportedKeys(false);
     return executeImpl(sql);
   }
 
   
   protected boolean executeImpl(String sql) throws SQLException {
     throwIfNotOpen();
-    // Drops the previous result first; if the RPC below throws, the statement is left with no
-    // result and rowsUpdated of -1.
+    // Releases the previous statement on the server, then drops the previous result; if the RPC
+    // for the SQL below throws, the statement is left with no result and rowsUpdated of -1.
+    if (statementId != null) {
+      conn.executeOp(SpeckleRpcOptions.defaultOptions(url),
+          ConnectionOperationHelper.closeStatement(statementId));
+    }
     clearState();
     response = executeSqlImpl(rpcOptions, sql);
     if (response.hasResult()) {
@@ -258,6 +263,7 @@ public class SpeckleStatement extends SpeckleWrapper implements Statement {
    */
   public SpeckleResultSet executeQuery(String sql) throws SQLException {
     throwIfNotOpen();
+    setIncludeExportedKeys(false);
     // The SQL has already run when this throws, so an update sent here is still applied.
     if (!executeImpl(sql)) {
       throw Exceptions.newStatementExecuteQueryNullResultSetException();
@@ -269,6 +275,7 @@ public class SpeckleStatement extends SpeckleWrapper implements Statement {
    * {@inheritDoc}
    */
   public int executeUpdate(String sql) throws SQLException {
+    setIncludeExportedKeys(false);
     return executeUpdateImpl(sql);
   }
 
@@ -342,9 +349,12 @@ public class SpeckleStatement extends SpeckleWrapper implements Statement {
   public ResultSet getGeneratedKeys() throws SQLException {
     throwIfNotOpen();
     List<String> keys = Util.newArrayList();
-    for (BigDecimal key : generatedKeys) {
-      // Plain string form avoids exponent notation, e.g. 1E+3 becomes "1000".
-      keys.add(key.toPlainString());
+    // No execute, or one with no result, leaves no keys.
+    if (generatedKeys != null) {
+      for (BigDecimal key : generatedKeys) {
+        // Plain string form avoids exponent notation, e.g. 1E+3 becomes "1000".
+        keys.add(key.toPlainString());
+      }
     }
     return SimpleListResultSet.oneColumnResultSet(keys, "GENERATED_KEY");
   }
@@ -539,8 +549,12 @@ public class SpeckleStatement extends SpeckleWrapper implements Statement {
     queryTimeoutSeconds = seconds;
   }
 
+  /**
+   * Also clears the key columns, which the overloads that name them set afterwards.
+   */
   void setIncludeExportedKeys(boolean includeExportedKeys) {
-    rpcOptions.setIncludeExportedKeys(includeExportedKeys);
+    rpcOptions.setIncludeExportedKeys(includeExportedKeys)
+        .setGeneratedColumnIndices((int[]) null).setGeneratedColumnNames((String[]) null);
   }
   
   void setGeneratedColumnIndices(int... generatedColumnIndices) {

@@ -16,7 +16,7 @@ public class SpeckleStreamingResultSet extends SpeckleResultSet {
       String catalog, int resultSetType, int resultSetConcurrency, int resultSetHoldability) {
     super(stmt, result.getRows().getTuplesList(),  result.getRows().getColumnsList(), 
         warnings, catalog, resultSetType, resultSetConcurrency, resultSetHoldability);
-    this.moreRows = result.hasMoreRows();
+    this.moreRows = result.getMoreRows();
   }
 
   @Override

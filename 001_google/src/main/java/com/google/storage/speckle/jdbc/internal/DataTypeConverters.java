@@ -74,6 +74,9 @@ public final class DataTypeConverters {
 
     @Override
     public ByteString toByteString(Object in) throws SQLException {
+      if (in == null) {
+        return null;
+      }
       if (!(in instanceof BigDecimal)) {
         throw Exceptions
             .newSqlException("java.math.BigDecimal expected, got " + in.getClass().getCanonicalName());

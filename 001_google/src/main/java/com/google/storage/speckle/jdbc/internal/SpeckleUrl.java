@@ -178,14 +178,15 @@ public final class SpeckleUrl {
    * foo=bar&food=sushi
    */
   private static void parseProperties(String s, Map<String, String> properties) {
-    // A part like a=b=c splits into three pieces and stores a=b, dropping the rest. A later
-    // duplicate of a key replaces the earlier value.
+    // A part like a=b=c splits into three pieces and stores a=b, dropping the rest; a key with no
+    // value, as in a or a=, stores an empty value. A later duplicate of a key replaces the earlier
+    // value.
     String[] parts = s.split("\\&");
 
     for (String part : parts) {
       String[] kv = part.split("\\=");
 
-      properties.put(kv[0], kv[1]);
+      properties.put(kv[0], kv.length > 1 ? kv[1] : "");
     }
   }
 

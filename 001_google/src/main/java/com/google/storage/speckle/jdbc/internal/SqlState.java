@@ -56,8 +56,8 @@ public final class SqlState {
   public static String forError(int code) {
     // Even if the error is known, don't provide SQLSTATEs
     // for internal codes; reserve these for public facing codes.
-    if (code <= PUBLIC_ERROR_CODE_START) {
-      // The bound is inclusive, so code 1000 and below get an empty string.
+    if (code < PUBLIC_ERROR_CODE_START) {
+      // Codes below 1000 get an empty string.
       return "";
     }
 

@@ -35,6 +35,7 @@ public class DataTypeConvertersTest {
     assertArrayEquals(new byte[] {0, 1, 2}, bytes.toObject(bytes.toByteString(new byte[] {0, 1, 2})));
     assertEquals("1000", DataTypeConverters.getConverter(BigDecimal.class)
         .toByteString(new BigDecimal("1E+3")).toStringUtf8());
+    assertNull(DataTypeConverters.getConverter(BigDecimal.class).toByteString(null));
   }
 
   @Test

@@ -20,6 +20,10 @@ public class SpeckleUrlTest {
     assertEquals(Integer.valueOf(7), url.getQueryTimeoutSeconds());
     assertEquals(url, SpeckleUrl.create(
         "jdbc:google:speckle://host:1234#inst/db?user=u&queryTimeoutSeconds=7", null));
+    url = SpeckleUrl.create("jdbc:google:rdbms://h#inst?flag&password=&user=u", null);
+    assertEquals("", url.getProperty("flag"));
+    assertEquals("", url.getPassword());
+    assertEquals("u", url.getUser());
   }
 
   @Test

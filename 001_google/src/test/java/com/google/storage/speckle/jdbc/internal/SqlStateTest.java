@@ -12,7 +12,7 @@ import org.junit.Test;
 public class SqlStateTest {
   @Test
   public void errorCodesMapToSqlStates() {
-    assertEquals("", SqlState.forError(1000));
+    assertEquals("", SqlState.forError(999));
     assertEquals("28000", SqlState.forError(1003));
     assertEquals("R044C", SqlState.forError(1100));
     assertEquals("28000", SqlState.forOpenConnectionError(1003));

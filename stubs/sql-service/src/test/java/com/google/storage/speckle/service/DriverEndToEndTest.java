@@ -148,6 +148,7 @@ public class DriverEndToEndTest {
 
   @Test
   public void generatedKeysInEveryForm() throws SQLException {
+    assertFalse(statement.getGeneratedKeys().next());
     statement.executeUpdate("DROP TABLE IF EXISTS keyed");
     statement.executeUpdate("CREATE TABLE keyed (id INT AUTO_INCREMENT PRIMARY KEY, s CHAR(1))");
     statement.executeUpdate("INSERT INTO keyed (s) VALUES ('a')", Statement.RETURN_GENERATED_KEYS);
@@ -189,6 +190,8 @@ public class DriverEndToEndTest {
     }
     assertFalse(rs.next());
     statement.executeQuery("SELECT n FROM batches").next();
+    assertEquals(1, openCursors());
+    statement.executeQuery("SELECT n FROM batches");
     assertEquals(1, openCursors());
     statement.close();
     assertEquals(0, openCursors());
