@@ -86,7 +86,7 @@ public abstract class AbstractSpeckleClient implements SpeckleClient {
 
   private static Client.ExecOptions createExecOptions(SpeckleRpcOptions options) {
     Client.ExecOptions.Builder builder = Client.ExecOptions.newBuilder()
-        .setIncludeGeneratedKeys(options.getIncludeExportedKeys())
+        .setIncludeGeneratedKeys(options.getIncludeGeneratedKeys())
         .setFetchSize(options.getFetchSize());
     if (options.getGeneratedColumnIndices() != null) {
       for (int index : options.getGeneratedColumnIndices()) {

@@ -16,7 +16,7 @@ public final class SpeckleRpcOptions {
    */
   private Long queryTimeOutMillis;
   private Long connectTimeOutMillis;
-  private boolean includeExportedKeys;
+  private boolean includeGeneratedKeys;
   private int[] generatedColumnIndices;
   private String[] generatedColumnNames;
   private int fetchSize;
@@ -80,16 +80,16 @@ public final class SpeckleRpcOptions {
   }
 
   /**
-   * Should include a list of exported keys at tables metadata request.
+   * Whether the result should include the keys that the statement generated.
    */
-  public SpeckleRpcOptions setIncludeExportedKeys(boolean includeExportedKeys) {
-    this.includeExportedKeys = includeExportedKeys;
+  public SpeckleRpcOptions setIncludeGeneratedKeys(boolean includeGeneratedKeys) {
+    this.includeGeneratedKeys = includeGeneratedKeys;
     return this;
   }
 
-  /** Returns <code>true</code> when the metadata should include a list of exported keys. */
-  public boolean getIncludeExportedKeys() {
-    return includeExportedKeys;
+  /** Returns <code>true</code> when the result should include the generated keys. */
+  public boolean getIncludeGeneratedKeys() {
+    return includeGeneratedKeys;
   }
 
   /**
@@ -232,7 +232,7 @@ public final class SpeckleRpcOptions {
     // connectTimeOutMillis is not part of equality, so options that differ only in connect timeout
     // are equal. Arrays are compared by content.
     return Util.equal(queryTimeOutMillis, that.queryTimeOutMillis)
-        && includeExportedKeys == that.includeExportedKeys
+        && includeGeneratedKeys == that.includeGeneratedKeys
         && Arrays.equals(generatedColumnIndices, that.generatedColumnIndices)
         && Arrays.equals(generatedColumnNames, that.generatedColumnNames)
         && fetchSize == that.fetchSize
@@ -249,7 +249,7 @@ public final class SpeckleRpcOptions {
     sb.append("SpeckleRpcOptions ")
         .append("{connectTimeOutMillis = ").append(connectTimeOutMillis).append("}")
         .append("{queryTimeOutMillis = ").append(queryTimeOutMillis).append("}")
-        .append("{includeExportedKeys = ").append(includeExportedKeys).append("}")
+        .append("{includeGeneratedKeys = ").append(includeGeneratedKeys).append("}")
         .append("{generatedColumnIndices = ")
             .append(Arrays.toString(generatedColumnIndices))
             .append("}")
