@@ -554,7 +554,7 @@ public class SpeckleStatement extends SpeckleWrapper implements Statement {
    */
   void setIncludeGeneratedKeys(boolean includeGeneratedKeys) {
     rpcOptions.setIncludeGeneratedKeys(includeGeneratedKeys)
-        .setGeneratedColumnIndices((int[]) null).setGeneratedColumnNames((String[]) null);
+        .setGeneratedColumnIndices(null).setGeneratedColumnNames((String[]) null);
   }
   
   void setGeneratedColumnIndices(int... generatedColumnIndices) {

@@ -101,7 +101,7 @@ public final class DataTypeConverters {
       }
       Blob blob = (Blob) in;
       // getBytes counts from position 1, so this reads the whole blob.
-      return ByteString.copyFrom((blob.getBytes(1, (int) blob.length())));
+      return ByteString.copyFrom(blob.getBytes(1, (int) blob.length()));
     }
   }
 
@@ -173,8 +173,7 @@ public final class DataTypeConverters {
       // A ClientSideClob supplies its bytes directly instead of being read back through
       // getSubString.
       if (in instanceof ClientSideClob) {
-        ClientSideClob csc = (ClientSideClob) in;
-        return csc.toByteString();
+        return ((ClientSideClob) in).toByteString();
       }
       Clob clob = (Clob) in;
       // getSubString() is 1-indexed.
@@ -182,7 +181,7 @@ public final class DataTypeConverters {
     }
   }
 
-  static class DateConverter extends ToByteStringConverter<java.sql.Date> {
+  static class DateConverter extends ToByteStringConverter<Date> {
     @Override
     public Date toObject(ByteString bytes) {
       if (bytes == null) {

@@ -68,9 +68,8 @@ public final class SpeckleUrl {
       if (rest.startsWith("//")) {
         rest = rest.substring("//".length());
       }
-      // Here index is -1, so substring(0) is the whole rest. //inst/db is read as instance inst
-      // and database db, with no server set.
-      parseInstanceDatabase(rest.substring(index + 1), properties);
+      // //inst/db is read as instance inst and database db, with no server set.
+      parseInstanceDatabase(rest, properties);
     }
 
 
