@@ -115,11 +115,11 @@ public final class DataTypeConverters {
       // A single byte may be raw 0/1 or the characters '0'/'1'. Any other value falls through to
       // Boolean.valueOf, which gives true only for "true" in any case and false otherwise.
       if (bytes.size() == 1) {
-        final byte preVal = bytes.byteAt(0);
-        if (preVal == 1 || preVal == '1') {
+        final byte value = bytes.byteAt(0);
+        if (value == 1 || value == '1') {
           return true;
         }
-        if (preVal == 0 || preVal == '0') {
+        if (value == 0 || value == '0') {
           return false;
         }
         log.log(Level.WARNING, "BooleanConverter: Unknown value: {0}", bytes.toStringUtf8());
@@ -288,32 +288,32 @@ public final class DataTypeConverters {
   }
 
   static {
-    Map<Class<?>, DataTypeConverter<?>> builder = Util.newHashMap();
-    builder.put(BigDecimal.class, new BigDecimalConverter());
-    builder.put(Boolean.class, new BooleanConverter());
-    builder.put(Byte.class, new ByteConverter());
-    builder.put(Date.class, new DateConverter());
-    builder.put(Double.class, new DoubleConverter());
-    builder.put(Float.class, new FloatConverter());
-    builder.put(Integer.class, new IntegerConverter());
-    builder.put(Long.class, new LongConverter());
-    builder.put(Short.class, new ShortConverter());
-    builder.put(String.class, new StringConverter());
-    builder.put(Time.class, new TimeConverter());
-    builder.put(Timestamp.class, new TimestampConverter());
-    builder.put(byte[].class, new ByteArrayConverter());
-    builder.put(Blob.class, new BlobConverter());
-    builder.put(Clob.class, new ClobConverter());
-    builder.put(char[].class, new UnsupportedConverter<char[]>());
-    builder.put(Object.class, new UnsupportedConverter<Object>());
-    builder.put(Array.class, new UnsupportedConverter<Object>());
-    builder.put(Struct.class, new UnsupportedConverter<Object>());
-    builder.put(Ref.class, new UnsupportedConverter<Object>());
-    builder.put(RowId.class, new UnsupportedConverter<Object>());
-    builder.put(NClob.class, new UnsupportedConverter<Object>());
-    builder.put(SQLXML.class, new UnsupportedConverter<Object>());
+    Map<Class<?>, DataTypeConverter<?>> converters = Util.newHashMap();
+    converters.put(BigDecimal.class, new BigDecimalConverter());
+    converters.put(Boolean.class, new BooleanConverter());
+    converters.put(Byte.class, new ByteConverter());
+    converters.put(Date.class, new DateConverter());
+    converters.put(Double.class, new DoubleConverter());
+    converters.put(Float.class, new FloatConverter());
+    converters.put(Integer.class, new IntegerConverter());
+    converters.put(Long.class, new LongConverter());
+    converters.put(Short.class, new ShortConverter());
+    converters.put(String.class, new StringConverter());
+    converters.put(Time.class, new TimeConverter());
+    converters.put(Timestamp.class, new TimestampConverter());
+    converters.put(byte[].class, new ByteArrayConverter());
+    converters.put(Blob.class, new BlobConverter());
+    converters.put(Clob.class, new ClobConverter());
+    converters.put(char[].class, new UnsupportedConverter<char[]>());
+    converters.put(Object.class, new UnsupportedConverter<Object>());
+    converters.put(Array.class, new UnsupportedConverter<Object>());
+    converters.put(Struct.class, new UnsupportedConverter<Object>());
+    converters.put(Ref.class, new UnsupportedConverter<Object>());
+    converters.put(RowId.class, new UnsupportedConverter<Object>());
+    converters.put(NClob.class, new UnsupportedConverter<Object>());
+    converters.put(SQLXML.class, new UnsupportedConverter<Object>());
 
     // The map is filled only in this static block and cannot be changed afterwards.
-    CONVERTERS = Collections.unmodifiableMap(builder);
+    CONVERTERS = Collections.unmodifiableMap(converters);
   }
 }

@@ -34,17 +34,17 @@ public final class SimpleListResultSet extends SpeckleResultSet {
    * A null cell is recorded by its column index in nulls, and only non-null cells go into values.
    * Row [a, null, c] gives values ["a", "c"] and nulls [1], so values are not positional.
    */
-  private static List<Client.TupleProto> createData(List<List<?>> javaVal) {
+  private static List<Client.TupleProto> createData(List<List<?>> data) {
     List<Client.TupleProto> results = Util.newArrayList();
-    for (List<?> rows : javaVal) {
+    for (List<?> row : data) {
       Client.TupleProto.Builder builder = Client.TupleProto.newBuilder();
       int current = 0;
-      for (Object col : rows) {
-        if (col == null) {
+      for (Object value : row) {
+        if (value == null) {
           builder.addNulls(current);
         } else {
           // Every non-null value becomes text, so Integer 5 is stored as "5".
-          builder.addValues(ByteString.copyFromUtf8(String.valueOf(col)));
+          builder.addValues(ByteString.copyFromUtf8(String.valueOf(value)));
         }
         current++;
       }
@@ -90,12 +90,12 @@ public final class SimpleListResultSet extends SpeckleResultSet {
     return new SimpleListResultSet(rows, columnNamesString);
   }
 
-  public static SimpleListResultSet newOneColumnEnumResultSet(List<?> rows, Enum<?> columnName) {
-    List<List<?>> toList = Util.newArrayList();
-    for (Object o : rows) {
-      toList.add(Collections.singletonList(o));
+  public static SimpleListResultSet newOneColumnEnumResultSet(List<?> data, Enum<?> columnName) {
+    List<List<?>> rows = Util.newArrayList();
+    for (Object obj : data) {
+      rows.add(Collections.singletonList(obj));
     }
-    return newEnumResultSet(toList, columnName);
+    return newEnumResultSet(rows, columnName);
   }
 
 }
