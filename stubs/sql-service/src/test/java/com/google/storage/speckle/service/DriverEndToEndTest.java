@@ -38,7 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The driver's jobs through DriverManager, against the stand-in service on MariaDB (run
+ * The driver through DriverManager, against the stand-in service on MariaDB (run
  * stubs/sql-service/mariadb.sh first).
  */
 public class DriverEndToEndTest {
